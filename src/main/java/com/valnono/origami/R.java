@@ -547,4 +547,7 @@ public final class R {
         public static final int rate_title=0x7f040001;
         public static final int thank_you=0x7f040003;
     }
+    public static final class xml {
+        public static final int preferences=0x7f080001;
+    }
 }
