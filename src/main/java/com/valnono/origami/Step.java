@@ -1,21 +1,16 @@
 package com.valnono.origami;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import com.flurry.android.FlurryAgent;
@@ -23,6 +18,8 @@ import com.google.ads.Ad;
 import com.google.ads.AdListener;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
+import com.weldedex.common.Analytics;
+import com.weldedex.common.RateDialog;
 
 import java.util.Random;
 
@@ -151,6 +148,7 @@ public class Step extends Activity implements View.OnTouchListener {
         adRequest.addTestDevice("6D788D1E26FCD39E43A23FD6F7031660");
         adRequest.addTestDevice("CF0695687E0ECF2F10190D24F86D0D39");
         adRequest.addTestDevice("EC963BE51271756AA0F790CB5957107E");
+        adAdmob.loadAd(adRequest);
     }
     
     /**
@@ -209,45 +207,7 @@ public class Step extends Activity implements View.OnTouchListener {
             	editor.putInt("preferencesVersion", curVer);
             	editor.putBoolean("preferencesNeedRate", false);
             	editor.commit();           	
-	            AlertDialog.Builder builder = new AlertDialog.Builder(this);
-	            builder.setIcon(R.drawable.icon);
-	            builder.setTitle(R.string.rate_title);
-	            builder.setMessage(R.string.rate_message);            
-	            View dialogView = getLayoutInflater().inflate(R.layout.rate_dialog, null);
-	            
-	            Button market = (Button)dialogView.findViewById(R.id.market);
-	            Button facebook = (Button)dialogView.findViewById(R.id.facebook);
-	            Button twitter = (Button)dialogView.findViewById(R.id.twitter);
-	
-	            builder.setView(dialogView);
-	            final AlertDialog alert = builder.create();
-	            
-	            class OnClickListener implements View.OnClickListener {
-	            	private String url;
-	            	
-	            	OnClickListener(String url) { this.url = url; };
-	            	
-	    			public void onClick(View v) {
-	    				Uri uri = Uri.parse(url);
-	    				Intent intent = new Intent(Intent.ACTION_VIEW, uri);	
-	    				startActivity(intent);
-	    				// cancel() fires the cancel listener, so the thank-you toast shows after a
-	    				// button tap as well as after a back press.
-	    				alert.cancel();									
-	    			}
-	            };
-	            
-	            market.setOnClickListener(new OnClickListener("market://details?id=com.valnono.origami"));
-	            facebook.setOnClickListener(new OnClickListener("https://facebook.example/pages/sample-page"));
-	            twitter.setOnClickListener(new OnClickListener("http://twitter.example/#!/sample_account"));
-	            
-	            alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
-	    			public void onCancel(DialogInterface dialog) {
-	    		        Toast.makeText(getApplicationContext(), R.string.thank_you, Toast.LENGTH_SHORT).show();
-	    			}
-	    		});
-	
-	        	alert.show();
+	            RateDialog.show(this, new Analytics(this));
             }
     	}			
     }
