@@ -1,20 +1,61 @@
 package com.valnono.origami;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.sun.net.httpserver.HttpServer;
+
+import example.config.ConfigServer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
+	private final Map<String, byte[]> replies = new HashMap<String, byte[]>();
+	private HttpServer config;
+
+	@Before
+	public void serveConfig() throws Exception {
+		config = ConfigServer.serve(replies);
+		Main.bannerChance = 0;
+		Main.bannerDelay = 0;
+		Main.bannerRefresh = 10;
+	}
+
+	@After
+	public void stopConfig() {
+		config.stop(0);
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	private Main startWithBanner(String banner) {
+		replies.put("/sys/config_ad.php", ("<config>" + banner + "</config>").getBytes());
+		return Robolectric.buildActivity(Main.class).setup().get();
+	}
+
 	@Test
 	public void listsTheGuides() {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
@@ -24,5 +65,55 @@ public class MainTest {
 		assertEquals("Christmas decorations", ((TextView) row.findViewById(R.id.item_name)).getText().toString());
 		assertEquals("11 steps", ((TextView) row.findViewById(R.id.item_description)).getText().toString());
 		assertEquals(R.drawable.p5034, shadowOf(((ImageView) row.findViewById(R.id.item_image)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aTapOpensTheGuideAndTracksThePageView() {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		shadowOf(main.getListView()).performItemClick(1);
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		assertEquals(Step.class.getName(), intent.getComponent().getClassName());
+		assertEquals("Whale", intent.getStringExtra(Step.extraName));
+		assertArrayEquals(Content.whaleImages, intent.getIntArrayExtra(Step.extraImages));
+		assertArrayEquals(main.getResources().getStringArray(R.array.whale_descriptions),
+				intent.getStringArrayExtra(Step.extraDescriptions));
+		assertTrue(ShadowLog.getLogsForTag("GoogleAnalyticsTracker").stream().anyMatch(log -> log.msg.contains("/whale")));
+	}
+
+	@Test
+	public void theRightKeyOpensTheSelectedGuideOnly() {
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		KeyEvent right = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(main.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, right));
+		assertNull(shadowOf(main).getNextStartedActivity());
+
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+		main = Robolectric.buildActivity(Main.class).setup().get();
+		main.getListView().setSelection(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		main.onKeyDown(KeyEvent.KEYCODE_SOFT_RIGHT, right);
+		assertEquals("Steamship", shadowOf(main).getNextStartedActivity().getStringExtra(Step.extraName));
+	}
+
+	@Test
+	public void readsTheBannerSettingsFromTheConfigServer() {
+		startWithBanner("<banner chance=\"30\" delay=\"5\" refresh=\"20\"/>");
+		assertEquals(30, Main.bannerChance);
+		assertEquals(5, Main.bannerDelay);
+		assertEquals(20, Main.bannerRefresh);
+	}
+
+	@Test
+	public void aBadOrMissingReplyKeepsTheSettingsNotYetRead() {
+		startWithBanner("<banner chance=\"40\" delay=\"x\" refresh=\"20\"/>");
+		assertEquals(40, Main.bannerChance);
+		assertEquals(0, Main.bannerDelay);
+		assertEquals(10, Main.bannerRefresh);
+
+		replies.clear();
+		Robolectric.buildActivity(Main.class).setup();
+		assertEquals(40, Main.bannerChance);
+		assertEquals(10, Main.bannerRefresh);
 	}
 }
