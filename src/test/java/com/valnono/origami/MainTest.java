@@ -16,15 +16,10 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.sun.net.httpserver.HttpServer;
+import example.config.ConfigRule;
 
-import example.config.ConfigServer;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,26 +28,18 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
-	private final Map<String, byte[]> replies = new HashMap<String, byte[]>();
-	private HttpServer config;
+	@Rule
+	public final ConfigRule config = new ConfigRule();
 
 	@Before
-	public void serveConfig() throws Exception {
-		config = ConfigServer.serve(replies);
+	public void resetSettings() {
 		Main.bannerChance = 0;
 		Main.bannerDelay = 0;
 		Main.bannerRefresh = 10;
 	}
 
-	@After
-	public void stopConfig() {
-		config.stop(0);
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
-	}
-
 	private Main startWithBanner(String banner) {
-		replies.put("/sys/config_ad.php", ("<config>" + banner + "</config>").getBytes());
+		config.replies.put("/sys/config_ad.php", ("<config>" + banner + "</config>").getBytes());
 		return Robolectric.buildActivity(Main.class).setup().get();
 	}
 
@@ -111,7 +98,7 @@ public class MainTest {
 		assertEquals(0, Main.bannerDelay);
 		assertEquals(10, Main.bannerRefresh);
 
-		replies.clear();
+		config.replies.clear();
 		Robolectric.buildActivity(Main.class).setup();
 		assertEquals(40, Main.bannerChance);
 		assertEquals(10, Main.bannerRefresh);

@@ -17,15 +17,11 @@ import android.view.Window;
 
 import com.a.a.a.a.c;
 import com.android.internal.view.menu.MenuBuilder;
-import com.sun.net.httpserver.HttpServer;
 
-import example.config.ConfigServer;
+import example.config.ConfigRule;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,24 +35,16 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
-    private final Map<String, byte[]> replies = new HashMap<String, byte[]>();
-    private HttpServer config;
+    @Rule
+    public final ConfigRule config = new ConfigRule();
 
     @Before
-    public void serveConfig() throws Exception {
-        config = ConfigServer.serve(replies);
+    public void resetSettings() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Settings.developMode = false;
         Settings.adMobPriority = 1;
         Settings.adMobInterstitialPriority = 1;
         Settings.adMobInterstitialFillrate = 50;
-    }
-
-    @After
-    public void stopConfig() {
-        config.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     private static Main start(Intent intent) {
@@ -111,7 +99,7 @@ public class MainTest {
 
     @Test
     public void startWorkReadsTheFirstLaunchLogsTheTokenAndLoadsTheAdSettings() {
-        replies.put("/sys/config_ads.php", ("<ads><ad net=\"admob\" priority=\"0\" fillrate=\"10\"/>"
+        config.replies.put("/sys/config_ads.php", ("<ads><ad net=\"admob\" priority=\"0\" fillrate=\"10\"/>"
                 + "<ad net=\"other\" priority=\"7\" fillrate=\"7\"/>"
                 + "<ad net=\"admob-interstitial\" priority=\"2\" fillrate=\"30\"/></ads>").getBytes());
         start(new Intent());
@@ -127,7 +115,7 @@ public class MainTest {
 
     @Test
     public void theAdSettingsStopAtABadNumber() {
-        replies.put("/sys/config_ads.php", ("<ads><ad net=\"admob\" priority=\"3\" fillrate=\"10\"/>"
+        config.replies.put("/sys/config_ads.php", ("<ads><ad net=\"admob\" priority=\"3\" fillrate=\"10\"/>"
                 + "<ad net=\"admob-interstitial\" priority=\"2\" fillrate=\"x\"/></ads>").getBytes());
         start(new Intent());
         assertEquals(3, Settings.adMobPriority);
