@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,11 +52,12 @@ public class StepTest {
 		arrow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 	}
 
-	private static void fling(Step step, float fromX, float toX) {
+	/** Sends a quick horizontal move to the screen's touch or trackball handler. */
+	private static void fling(Predicate<MotionEvent> handler, float fromX, float toX) {
 		long t = SystemClock.uptimeMillis();
-		step.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
-		step.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
-		step.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 100, 0));
+		handler.test(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 100, 0));
+		handler.test(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 100, 0));
+		handler.test(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 100, 0));
 	}
 
 	private static void key(Step step, int keyCode) {
@@ -77,13 +79,15 @@ public class StepTest {
 		View next = step.findViewById(R.id.step_next_image);
 		press(next);
 		key(step, KeyEvent.KEYCODE_DPAD_DOWN);
-		fling(step, 400, 100);
-		assertEquals("Windmill   3 / 6", step.getTitle().toString());
-		assertEquals("Step 3 of 6", description(step));
+		fling(step::onTouchEvent, 400, 100);
+		fling(step::onTrackballEvent, 400, 100);
+		assertEquals("Windmill   4 / 6", step.getTitle().toString());
+		assertEquals("Step 4 of 6", description(step));
 
 		press(step.findViewById(R.id.step_prev_image));
 		key(step, KeyEvent.KEYCODE_SOFT_LEFT);
-		fling(step, 100, 400);
+		fling(step::onTouchEvent, 100, 400);
+		fling(step::onTrackballEvent, 100, 400);
 		assertEquals("Windmill   0 / 6", step.getTitle().toString());
 		assertFalse(step.isFinishing());
 		key(step, KeyEvent.KEYCODE_DPAD_LEFT);
@@ -93,7 +97,7 @@ public class StepTest {
 	@Test
 	public void flingsOutsideTheSwipeLimitsDoNotStep() {
 		Step step = open();
-		fling(step, 400, 350);
+		fling(step::onTouchEvent, 400, 350);
 		long t = SystemClock.uptimeMillis();
 		step.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 0, 0));
 		step.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 250, 150, 0));
