@@ -4,28 +4,17 @@
  */
 package com.google.android.gms.ads;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class AdRequest {
     public static final String DEVICE_ID_EMULATOR = "emulator";
 
-    private final Set<String> testDevices;
-
-    private AdRequest(Set<String> testDevices) {
-        this.testDevices = testDevices;
-    }
-
     public static class Builder {
-        private final Set<String> testDevices = new HashSet<String>();
-
+        /** Test ads are all that this stand-in shows, so the device needs no record. */
         public Builder addTestDevice(String device) {
-            testDevices.add(device);
             return this;
         }
 
         public AdRequest build() {
-            return new AdRequest(new HashSet<String>(testDevices));
+            return new AdRequest();
         }
     }
 }
