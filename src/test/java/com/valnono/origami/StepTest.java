@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import java.time.Duration;
 import java.util.function.Predicate;
@@ -68,6 +69,27 @@ public class StepTest {
 		return ((TextView) step.findViewById(R.id.step_description)).getText().toString();
 	}
 
+	private static int[] span(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		return new int[] {at[1], at[1] + view.getHeight()};
+	}
+
+	/**
+	 * After layout, the shown step page has room above the arrows, and under them there is only
+	 * the banner: no room while it is hidden, a 50dp strip at the bottom once it shows.
+	 */
+	private static void assertTheStepHasRoom(Step step, boolean bannerShown) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View page = ((ViewFlipper) step.findViewById(R.id.flipper)).getCurrentView();
+		int[] pageSpan = span(page), arrows = span(step.findViewById(R.id.button_panel));
+		assertTrue(page.isShown() && pageSpan[0] < pageSpan[1] && pageSpan[1] <= arrows[0] && arrows[0] < arrows[1]);
+		View banner = step.findViewById(R.id.adAdmob);
+		int bannerHeight = bannerShown ? Math.round(50 * step.getResources().getDisplayMetrics().density) : 0;
+		assertEquals(bannerHeight, banner.isShown() ? banner.getHeight() : 0);
+		assertEquals(step.getWindow().getDecorView().getHeight() - bannerHeight, arrows[1]);
+	}
+
 	@Test
 	public void stepsThroughTheGuide() {
 		Step step = open();
@@ -83,6 +105,7 @@ public class StepTest {
 		fling(step::onTrackballEvent, 400, 100);
 		assertEquals("Windmill   4 / 6", step.getTitle().toString());
 		assertEquals("Step 4 of 6", description(step));
+		assertTheStepHasRoom(step, true);
 
 		press(step.findViewById(R.id.step_prev_image));
 		key(step, KeyEvent.KEYCODE_SOFT_LEFT);
@@ -127,6 +150,7 @@ public class StepTest {
 		View banner = step.findViewById(R.id.adAdmob);
 		assertEquals(View.VISIBLE, banner.getVisibility());
 		assertEquals(0, step.findViewById(R.id.button_panel).getPaddingBottom());
+		assertTheStepHasRoom(step, true);
 	}
 
 	@Test
@@ -136,10 +160,12 @@ public class StepTest {
 		Step step = open();
 		View banner = step.findViewById(R.id.adAdmob);
 		assertEquals(View.GONE, banner.getVisibility());
+		assertTheStepHasRoom(step, false);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
 		assertEquals(View.GONE, banner.getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertTheStepHasRoom(step, true);
 	}
 
 	private static Dialog rateAtTheLastStep(Step step) {
