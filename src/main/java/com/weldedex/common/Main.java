@@ -135,8 +135,8 @@ public class Main extends BillingActivity implements ListEventListener {
         vkShare.setOnClickListener(new DismissListener(dialog) {
             @Override
             public void onClick(View v) {
-                // With an empty url this button does nothing and the dialog stays open.
-                if (!url.isEmpty()) {
+                // With an empty or missing url this button does nothing and the dialog stays open.
+                if (url != null && !url.isEmpty()) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     try {
                         Main.this.startActivity(intent);

@@ -80,7 +80,7 @@ public class MainTest {
     }
 
     @Test
-    public void getWithoutAnAddressKeepsTheNewsAndDeclineClosesIt() {
+    public void getWithAnEmptyOrMissingAddressKeepsTheNewsAndDeclineClosesIt() {
         Main main = start(news(""));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.get).performClick();
@@ -91,6 +91,11 @@ public class MainTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertTrue(logged("click_decline_news"));
+
+        main = start(news(null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.get).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         ShadowDialog.reset();
         start(new Intent().putExtra("type", "other"));
