@@ -3,6 +3,7 @@ package com.valnono.origami;
 import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Xml;
 import android.view.KeyEvent;
@@ -71,85 +72,93 @@ public class Main extends ListActivity {
 		setListAdapter(aa);
 		
 		//try to rewrite banner config from remote file
-		try {
-			URL url = new URL("http://config.example/sys/config_ad.php?app=android_origami");
-			// The fetch runs synchronously inside onCreate. Any failure, whether network, XML or
-			// number parsing, is swallowed by the outer catch. The list is still shown, and the
-			// banner fields keep whatever values they held.
-			HttpURLConnection urlConnection = (HttpURLConnection) url
-					.openConnection();
-			try {
+		// The fetch does network I/O, so it runs off the main thread; the banner fields keep their
+		// values until it ends.
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... voids) {
+				try {
+					URL url = new URL("http://config.example/sys/config_ad.php?app=android_origami");
+					// Any failure, whether network, XML or number parsing, is swallowed by the outer
+					// catch. The list is still shown, and the banner fields keep whatever values they
+					// held.
+					HttpURLConnection urlConnection = (HttpURLConnection) url
+							.openConnection();
+					try {
 
-				InputStream in = new BufferedInputStream(urlConnection
-						.getInputStream());
+						InputStream in = new BufferedInputStream(urlConnection
+								.getInputStream());
 
-				// Only the attributes of "banner" elements are used; every other callback is a
-				// no-op. If the document holds several banner elements, the last one wins.
-				Xml.parse(in, Xml.Encoding.UTF_8, new ContentHandler() {
+						// Only the attributes of "banner" elements are used; every other callback is a
+						// no-op. If the document holds several banner elements, the last one wins.
+						Xml.parse(in, Xml.Encoding.UTF_8, new ContentHandler() {
 
-					public void startDocument() throws SAXException {
+							public void startDocument() throws SAXException {
+							}
+
+							public void startElement(String namespaceURI,
+									String localName, String qName, Attributes atts)
+									throws SAXException {
+								// The three fields are set in order. A missing or non-numeric attribute
+								// makes parseInt throw NumberFormatException, which aborts the parse.
+								// Fields set before the failure keep their new values; later ones keep the
+								// old ones. Example: chance="5" delay="x" sets bannerChance to 5 and
+								// leaves bannerDelay and bannerRefresh unchanged.
+								if (localName.equals("banner")) {
+									bannerChance = Integer.parseInt(atts
+											.getValue("chance"));
+									bannerDelay = Integer.parseInt(atts
+											.getValue("delay"));
+									bannerRefresh = Integer.parseInt(atts
+											.getValue("refresh"));
+								}
+
+							}
+
+							public void endDocument() throws SAXException {
+							}
+
+							public void characters(char[] ch, int start, int length)
+									throws SAXException {
+							}
+
+							public void endElement(String namespaceURI,
+									String localName, String qName)
+									throws SAXException {
+							}
+
+							public void endPrefixMapping(String arg0)
+									throws SAXException {
+							}
+
+							public void ignorableWhitespace(char[] ch, int start,
+									int length) throws SAXException {
+							}
+
+							public void processingInstruction(String arg0, String arg1)
+									throws SAXException {
+							}
+
+							public void setDocumentLocator(Locator locator) {
+							}
+
+							public void skippedEntity(String name) throws SAXException {
+							}
+
+							public void startPrefixMapping(String arg0, String arg1)
+									throws SAXException {
+							}
+
+						});
+					} finally {
+						// Runs whether parsing completed or threw.
+						urlConnection.disconnect();
 					}
-
-					public void startElement(String namespaceURI,
-							String localName, String qName, Attributes atts)
-							throws SAXException {
-						// The three fields are set in order. A missing or non-numeric attribute
-						// makes parseInt throw NumberFormatException, which aborts the parse.
-						// Fields set before the failure keep their new values; later ones keep the
-						// old ones. Example: chance="5" delay="x" sets bannerChance to 5 and
-						// leaves bannerDelay and bannerRefresh unchanged.
-						if (localName.equals("banner")) {
-							bannerChance = Integer.parseInt(atts
-									.getValue("chance"));
-							bannerDelay = Integer.parseInt(atts
-									.getValue("delay"));
-							bannerRefresh = Integer.parseInt(atts
-									.getValue("refresh"));
-						}
-
-					}
-
-					public void endDocument() throws SAXException {
-					}
-
-					public void characters(char[] ch, int start, int length)
-							throws SAXException {
-					}
-
-					public void endElement(String namespaceURI,
-							String localName, String qName)
-							throws SAXException {
-					}
-
-					public void endPrefixMapping(String arg0)
-							throws SAXException {
-					}
-
-					public void ignorableWhitespace(char[] ch, int start,
-							int length) throws SAXException {
-					}
-
-					public void processingInstruction(String arg0, String arg1)
-							throws SAXException {
-					}
-
-					public void setDocumentLocator(Locator locator) {
-					}
-
-					public void skippedEntity(String name) throws SAXException {
-					}
-
-					public void startPrefixMapping(String arg0, String arg1)
-							throws SAXException {
-					}
-
-				});
-			} finally {
-				// Runs whether parsing completed or threw.
-				urlConnection.disconnect();
+				} catch (Exception e) {
+				}
+				return null;
 			}
-		} catch (Exception e) {
-		}
+		}.execute();
 	}
 	
 	@Override 

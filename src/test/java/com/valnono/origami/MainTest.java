@@ -18,6 +18,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import example.config.ConfigRule;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -33,6 +36,7 @@ public class MainTest {
 
 	@Before
 	public void resetSettings() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Main.bannerChance = 0;
 		Main.bannerDelay = 0;
 		Main.bannerRefresh = 10;
@@ -84,8 +88,15 @@ public class MainTest {
 	}
 
 	@Test
-	public void readsTheBannerSettingsFromTheConfigServer() {
-		startWithBanner("<banner chance=\"30\" delay=\"5\" refresh=\"20\"/>");
+	public void readsTheBannerSettingsFromTheConfigServerOffTheMainThread() throws InterruptedException {
+		ArrayList<Runnable> fetches = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+		Main main = startWithBanner("<banner chance=\"30\" delay=\"5\" refresh=\"20\"/>");
+		assertEquals(35, main.getListView().getAdapter().getCount());
+		assertEquals(0, Main.bannerChance);
+		Thread fetch = new Thread(fetches.get(0));
+		fetch.start();
+		fetch.join();
 		assertEquals(30, Main.bannerChance);
 		assertEquals(5, Main.bannerDelay);
 		assertEquals(20, Main.bannerRefresh);

@@ -8,10 +8,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import example.config.ConfigServer;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Starts the app as a person opens it, with Robolectric as the device and the config stand-in
@@ -23,6 +28,8 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		HttpServer config = ConfigServer.serveFiles();
+		ExecutorService background = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(background);
 		try {
 			Main main = Robolectric.buildActivity(Main.class).setup().get();
 			System.out.println(main.getTitle());
@@ -32,6 +39,9 @@ public class Start {
 				System.out.println("  " + ((TextView) row.findViewById(R.id.item_name)).getText()
 						+ " - " + ((TextView) row.findViewById(R.id.item_description)).getText());
 			}
+			// The banner settings arrive in the background; wait for them before printing.
+			background.shutdown();
+			background.awaitTermination(10, TimeUnit.SECONDS);
 			System.out.println("banner: chance " + Main.bannerChance + ", delay " + Main.bannerDelay
 					+ " s, refresh " + Main.bannerRefresh + " s");
 		} finally {
