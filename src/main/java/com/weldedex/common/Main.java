@@ -127,12 +127,12 @@ public class Main extends BillingActivity implements ListEventListener {
         builder.setIcon(R.mipmap.ic_launcher);
         builder.setTitle(title);
         builder.setMessage(message);
-        View rateView = getLayoutInflater().inflate(R.layout.news_dialog, null);
-        Button vkShare = (Button) rateView.findViewById(R.id.get);
-        Button fbShare = (Button) rateView.findViewById(R.id.decline);
-        builder.setView(rateView);
+        View newsView = getLayoutInflater().inflate(R.layout.news_dialog, null);
+        Button get = (Button) newsView.findViewById(R.id.get);
+        Button decline = (Button) newsView.findViewById(R.id.decline);
+        builder.setView(newsView);
         final AlertDialog dialog = builder.create();
-        vkShare.setOnClickListener(new DismissListener(dialog) {
+        get.setOnClickListener(new DismissListener(dialog) {
             @Override
             public void onClick(View v) {
                 // With an empty or missing url this button does nothing and the dialog stays open.
@@ -150,7 +150,7 @@ public class Main extends BillingActivity implements ListEventListener {
                 }
             }
         });
-        fbShare.setOnClickListener(new DismissListener(dialog) {
+        decline.setOnClickListener(new DismissListener(dialog) {
             @Override
             public void onClick(View v) {
                 getAnalytics().logActionEvent("click_decline_news", url);
