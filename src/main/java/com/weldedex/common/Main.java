@@ -16,9 +16,12 @@ import android.widget.Button;
 
 import com.a.a.a.a.i;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.crash.FirebaseCrash;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -38,7 +41,7 @@ public class Main extends BillingActivity implements ListEventListener {
     public static final String START_NEWS = "news";
 
     private InterstitialAd interstitialAd;
-    private com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
     private MenuItem disableAdsItem;
     private MenuItem developModeItem;
     /**
@@ -60,8 +63,8 @@ public class Main extends BillingActivity implements ListEventListener {
             editor.apply();
         }
 
-        remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
-        com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings configSettings = new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder()
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
                 .setDeveloperModeEnabled(false)
                 .build();
 
@@ -70,7 +73,7 @@ public class Main extends BillingActivity implements ListEventListener {
         // A fetch within this many seconds (3600 = one hour) of the last one is served from cache.
         long cacheExpiration = 3600; // 1 hour in seconds.
         remoteConfig.fetch(cacheExpiration)
-                .addOnCompleteListener(this, new com.google.android.gms.tasks.OnCompleteListener<Void>() {
+                .addOnCompleteListener(this, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()) {

@@ -15,6 +15,7 @@ import android.widget.ImageSwitcher;
 
 import com.a.a.a.a.i;
 import com.google.android.gms.ads.AdView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Shows a sequence of images one step at a time in an ImageSwitcher, and subclasses build each
@@ -34,7 +35,7 @@ abstract public class Step extends BillingActivity implements View.OnTouchListen
     private AdView adView = null;
     private MenuItem disableAdsItem;
 
-    final com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+    final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
 
     protected String getName(){
