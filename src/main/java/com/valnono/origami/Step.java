@@ -198,7 +198,7 @@ public class Step extends Activity implements View.OnTouchListener {
     	} else {
             findViewById(R.id.step_next_image).setVisibility(View.INVISIBLE);
             // Preferences private to this activity.
-            SharedPreferences prefs = getPreferences(0);
+            SharedPreferences prefs = getPreferences(MODE_PRIVATE);
             final int curVer = 11;
             // Both values are written before the dialog shows, so it appears once until curVer is
             // raised above the stored version.
