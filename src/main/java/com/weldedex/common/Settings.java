@@ -59,10 +59,10 @@ public class Settings extends AppCompatPreferenceActivity{
             Preference version = findPreference(Settings.VERSION);
             version.setSummary(pInfo.versionName);
             Preference build = findPreference(Settings.BUILD);
-            // Radix 10, so versionCode 42 shows as "42-free-release".
-            build.setSummary(Integer.toString(pInfo.versionCode, 10) + "-free-release");
+            // versionCode 42 shows as "42-free-release".
+            build.setSummary(pInfo.versionCode + "-free-release");
             Preference common = findPreference(Settings.COMMON);
-            common.setSummary("2.0-" + Integer.toString(30, 10) + "-free-release");
+            common.setSummary("2.0-30-free-release");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
