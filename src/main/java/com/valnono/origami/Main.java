@@ -127,7 +127,7 @@ public class Main extends ListActivity {
 									throws SAXException {
 							}
 
-							public void endPrefixMapping(String arg0)
+							public void endPrefixMapping(String prefix)
 									throws SAXException {
 							}
 
@@ -135,7 +135,7 @@ public class Main extends ListActivity {
 									int length) throws SAXException {
 							}
 
-							public void processingInstruction(String arg0, String arg1)
+							public void processingInstruction(String target, String data)
 									throws SAXException {
 							}
 
@@ -145,7 +145,7 @@ public class Main extends ListActivity {
 							public void skippedEntity(String name) throws SAXException {
 							}
 
-							public void startPrefixMapping(String arg0, String arg1)
+							public void startPrefixMapping(String prefix, String uri)
 									throws SAXException {
 							}
 

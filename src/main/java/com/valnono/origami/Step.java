@@ -101,15 +101,15 @@ public class Step extends Activity implements View.OnTouchListener {
         	// ad arrives.
         	findViewById(R.id.button_panel).setPadding(0, 0, 0, (int) (50*getResources().getDisplayMetrics().density));
         	adAdmob.setAdListener(new AdListener() {
-            	public void onDismissScreen(Ad arg0) {}
+            	public void onDismissScreen(Ad ad) {}
 
-        		public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {}
+        		public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode error) {}
 
-        		public void onLeaveApplication(Ad arg0) {}
+        		public void onLeaveApplication(Ad ad) {}
 
-        		public void onPresentScreen(Ad arg0) {}
+        		public void onPresentScreen(Ad ad) {}
 
-        		public void onReceiveAd(Ad arg0) {
+        		public void onReceiveAd(Ad ad) {
         			findViewById(R.id.button_panel).setPadding(0, 0, 0, 0);
         		}
             });
