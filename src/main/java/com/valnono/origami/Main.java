@@ -68,8 +68,8 @@ public class Main extends ListActivity {
 			items.add(new ListItem(Content.icons[i], names[i], descriptions[i])); 
 		}
 
-		final ArrayAdapter<ListItem> aa = new ListItemAdapter(this, R.layout.list_item, items); 
-		setListAdapter(aa);
+		final ArrayAdapter<ListItem> adapter = new ListItemAdapter(this, R.layout.list_item, items); 
+		setListAdapter(adapter);
 		
 		//try to rewrite banner config from remote file
 		// The fetch does network I/O, so it runs off the main thread; the banner fields keep their
@@ -459,8 +459,7 @@ public class Main extends ListActivity {
 			ListItem item = items.get(position);
 			// If the item is null, the row is returned with whatever content the layout defines.
 			if (item != null) {
-				ViewHolder holder;
-				holder = (ViewHolder) v.getTag();
+				ViewHolder holder = (ViewHolder) v.getTag();
 				if (holder == null) {
 					holder = new ViewHolder();
 					holder.icon = (ImageView) v.findViewById(R.id.item_image);
